@@ -108,9 +108,9 @@ public class ActivitySelect extends Activity
 		m_pGlobals.LoadRated();
 
 		LayoutInflater inflater = this.getLayoutInflater();
-		// The root layout is inflated once and reused. On later builds only the scroll list and
-		// the menu are emptied and refilled, so views are not duplicated and the insets listener
-		// is registered only once.
+		// The root layout is inflated once and reused. On later builds only the scroll list, the
+		// group rows and the menu are emptied and refilled, so views are not duplicated and the
+		// insets listener is registered only once.
 		if (m_pMainRL == null) {
 			m_pMainRL = (RelativeLayout) inflater.inflate(R.layout.activity_select, null);
 			m_pInsetAreaTopLL = (LinearLayout) m_pMainRL.findViewById(R.id.InsetAreaTop);
@@ -118,6 +118,8 @@ public class ActivitySelect extends Activity
 
 			m_pScrLL = (LinearLayout) m_pMainRL.findViewById(R.id.ScrollLayout);
 			m_pMenuLL = (LinearLayout) m_pMainRL.findViewById(R.id.set_menu);
+			m_pGroupALL = (LinearLayout) m_pMainRL.findViewById(R.id.GroupALayout);
+			m_pGroupBLL = (LinearLayout) m_pMainRL.findViewById(R.id.GroupBLayout);
 			// The top strip is padded by the status-bar inset and the bottom strip by the
 			// navigation-bar inset. The insets are returned unconsumed so child views still
 			// receive them.
@@ -134,8 +136,12 @@ public class ActivitySelect extends Activity
 			m_pScrLL.removeAllViews();
 			m_pMenuLL = (LinearLayout) m_pMainRL.findViewById(R.id.set_menu);
 			m_pMenuLL.removeAllViews();
+			m_pGroupALL.removeAllViews();
+			m_pGroupBLL.removeAllViews();
 		}
 
+		initGroupALL(m_pGroupALL);
+		initGroupBLL(m_pGroupBLL);
 		initMenuLL(m_pMenuLL);
 		initSpecLL(m_pScrLL);
 		setContentView(m_pMainRL);
@@ -197,6 +203,40 @@ public class ActivitySelect extends Activity
 			btn.setBackgroundResource(R.drawable.btn_gray);
 			btn.setPadding(0, 0, 0, 0);
 			btn.setId(11013);
+			btn.setOnTouchListener(ActivitySelect.this);
+			pMenuLL.addView(btn);
+		}
+
+		{
+			Button btn = new Button(getApplicationContext());
+
+			btn.setBackgroundColor(Color.parseColor(Item.BGColorCode[0]));
+			btn.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.20f));
+			btn.setGravity(Gravity.CENTER);
+			btn.setText("ショップ");
+			btn.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
+			btn.setTextColor(Color.parseColor("#ffffff"));
+			btn.setTextSize(14.0f);
+			btn.setBackgroundResource(R.drawable.btn_gray);
+			btn.setPadding(0, 0, 0, 0);
+			btn.setId(11010);
+			btn.setOnTouchListener(ActivitySelect.this);
+			pMenuLL.addView(btn);
+		}
+
+		{
+			Button btn = new Button(getApplicationContext());
+
+			btn.setBackgroundColor(Color.parseColor(Item.BGColorCode[0]));
+			btn.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.20f));
+			btn.setGravity(Gravity.CENTER);
+			btn.setText("検索");
+			btn.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
+			btn.setTextColor(Color.parseColor("#ffffff"));
+			btn.setTextSize(14.0f);
+			btn.setBackgroundResource(R.drawable.btn_gray);
+			btn.setPadding(0, 0, 0, 0);
+			btn.setId(11016);
 			btn.setOnTouchListener(ActivitySelect.this);
 			pMenuLL.addView(btn);
 		}
