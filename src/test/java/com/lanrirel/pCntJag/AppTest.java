@@ -250,7 +250,7 @@ public class AppTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		assertTrue(find(d.findViewById(android.R.id.custom), TextView.class).getText().toString().contains("バージョン6.0.1のお知らせ"));
-		assertEquals(1, g().getSharedPreferences("Globals", 0).getInt("NewsVer", 0));
+		assertEquals(1, g().getPrefs().getInt("NewsVer", 0));
 		start();
 		assertSame(d, ShadowDialog.getLatestDialog());
 	}
@@ -395,7 +395,7 @@ public class AppTest {
 
 	@Test
 	public void alreadyRatedStopsPrompt() {
-		g().getSharedPreferences("Globals", 0).edit().putInt("NewsVer", 1).putInt("BootCnt", Globals.BOOT_CNT_SHOW - 1).commit();
+		g().getPrefs().edit().putInt("NewsVer", 1).putInt("BootCnt", Globals.BOOT_CNT_SHOW - 1).commit();
 		start();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -407,9 +407,9 @@ public class AppTest {
 	@Test
 	public void checkBillingOnlyBeforeEndDate() {
 		assertFalse(g().CheckBilling());
-		g().getSharedPreferences("Globals", 0).edit().putLong("BillingEnd", System.currentTimeMillis() - 1000).commit();
+		g().getPrefs().edit().putLong("BillingEnd", System.currentTimeMillis() - 1000).commit();
 		assertFalse(g().CheckBilling());
-		g().getSharedPreferences("Globals", 0).edit().putLong("BillingEnd", System.currentTimeMillis() + 60000).commit();
+		g().getPrefs().edit().putLong("BillingEnd", System.currentTimeMillis() + 60000).commit();
 		assertTrue(g().CheckBilling());
 	}
 
