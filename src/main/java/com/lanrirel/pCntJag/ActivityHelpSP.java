@@ -76,8 +76,7 @@ public class ActivityHelpSP extends Activity implements View.OnClickListener {
 		m_pThis = this;
         
         m_pGlobals = (Globals)getApplication();
-        // Without a main activity this screen starts it and finishes, but finish() does not
-        // return, so the rest of onCreate still runs and the layout is still set.
+        // Without a main activity this screen starts it, finishes and sets up nothing more.
         if(m_pGlobals.m_pMainActivity == null)
         {
             // main activity is not running, bring it up
@@ -89,6 +88,7 @@ public class ActivityHelpSP extends Activity implements View.OnClickListener {
     		Activity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     		startActivity(Activity);
     		finish();
+    		return;
         } 
 
 		setContentView(R.layout.activity_help_sp);
@@ -147,6 +147,19 @@ public class ActivityHelpSP extends Activity implements View.OnClickListener {
 					  }
 				});
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The pending ad load and the ad view go with this screen.
+		if(m_TimerAdLoad != null){
+			m_TimerAdLoad.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		if(m_pAdView != null){
+			m_pAdView.destroy();
 		}
 	}
 

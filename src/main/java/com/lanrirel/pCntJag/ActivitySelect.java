@@ -79,6 +79,14 @@ public class ActivitySelect extends Activity
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The pending ad load and the ad view go with this screen.
+		if (m_TimerAdLoad != null) {
+			m_TimerAdLoad.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		if (m_pAdView != null) {
+			m_pAdView.destroy();
+		}
 	}
 
 	@Override

@@ -66,6 +66,7 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 			finish();
+			return;
 		}
 		setContentView(R.layout.activity_help);
 		findViewById( R.id.btn_help_Back ).setOnClickListener(this);
@@ -79,6 +80,14 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 			m_TimerAdLoad.schedule(new TimerTaskAdLoad(), 2000L);//遅延時間　2000msec
 		}
 
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		/// 広告のロード待ちと広告を破棄
+		if (m_TimerAdLoad != null) m_TimerAdLoad.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+		if (m_pAdView != null) m_pAdView.destroy();
 	}
 	public void updateText(){
 		try {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -338,11 +339,31 @@ public class AppTest {
 			Activity s = Robolectric.buildActivity(c).create().get();
 			assertEquals("ActivityMain", next(s));
 			assertTrue(s.isFinishing());
+			if (s instanceof ActivityZone || s instanceof ActivityHelpSP) {
+				assertNull(s.findViewById(R.id.btn_help_Back));
+			}
 		}
 		assertTrue(g().g_nInitMainActivity);
 	}
 
 	// ---- the rules the jobs rest on ----
+	@Test
+	public void leavingBeforeTheAdLoadsLoadsNoAd() throws Exception {
+		ActivityController<ActivitySelect> c = Robolectric.buildActivity(ActivitySelect.class).setup();
+		tapGroup(1);
+		ActivityController<ActivityZone> z = Robolectric.buildActivity(ActivityZone.class).setup();
+		ActivityController<ActivityHelpSP> h = Robolectric.buildActivity(ActivityHelpSP.class).setup();
+		List<ViewGroup> pAds = Arrays.asList(c.get().findViewById(R.id.layout_ad),
+				z.get().findViewById(R.id.layout_ad_title), h.get().findViewById(R.id.layout_ad_title));
+		c.pause().stop().destroy();
+		z.pause().stop().destroy();
+		h.pause().stop().destroy();
+		waitAd();
+		for (ViewGroup ad : pAds) {
+			assertNull(find(ad, AdView.class));
+		}
+	}
+
 	@Test
 	public void rowIdGivesModeAndSpecInGroupFavouritesAndSearch() throws Exception {
 		ActivitySelect a = start();

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner view (no ad service here): a plain View that
-// takes the unit id and size, and on loadAd tells its AdListener that an ad loaded. No network.
+// takes the unit id and size, and on loadAd tells its AdListener that an ad loaded, until destroy. No network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,6 +20,11 @@ public class AdView extends View {
 
 	public void setAdListener(AdListener pAdListener) {
 		m_pAdListener = pAdListener;
+	}
+
+	// A destroyed view reports no more loads.
+	public void destroy() {
+		m_pAdListener = null;
 	}
 
 	public void loadAd(AdRequest pRequest) {
