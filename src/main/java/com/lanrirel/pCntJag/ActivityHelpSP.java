@@ -81,12 +81,12 @@ public class ActivityHelpSP extends Activity implements View.OnClickListener {
         {
             // main activity is not running, bring it up
         	m_pGlobals.g_nInitMainActivity = true;
-    		Intent Activity = new Intent();
-    		Activity.setClassName("com.lanrirel.pCntJag", "com.lanrirel.pCntJag.ActivityMain");
+    		Intent intent = new Intent();
+    		intent.setClassName("com.lanrirel.pCntJag", "com.lanrirel.pCntJag.ActivityMain");
     		// REORDER_TO_FRONT brings an existing ActivityMain forward rather than stacking a new
     		// one.
-    		Activity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-    		startActivity(Activity);
+    		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    		startActivity(intent);
     		finish();
     		return;
         } 
@@ -164,17 +164,17 @@ public class ActivityHelpSP extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-        switch (arg0.getId())
+	public void onClick(View view) {
+        switch (view.getId())
         {
         case 14001:
         	ShowMyApp();
             break;
         case R.id.btn_help_Back:
-    		Intent Activity = new Intent();
-    		Activity.setClassName("com.lanrirel.pCntJag", "com.lanrirel.pCntJag.ActivityMain");
-    		Activity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-    		startActivity(Activity);
+    		Intent intent = new Intent();
+    		intent.setClassName("com.lanrirel.pCntJag", "com.lanrirel.pCntJag.ActivityMain");
+    		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    		startActivity(intent);
     		finish();
            break;
     	default:
@@ -187,10 +187,10 @@ public class ActivityHelpSP extends Activity implements View.OnClickListener {
 		super.onBackPressed();
 
 		m_pGlobals.g_nInitMainActivity = true; 
-		Intent Activity = new Intent();
-		Activity.setClassName("com.lanrirel.pCntJag", "com.lanrirel.pCntJag.ActivityMain");
-		Activity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		startActivity(Activity);
+		Intent intent = new Intent();
+		intent.setClassName("com.lanrirel.pCntJag", "com.lanrirel.pCntJag.ActivityMain");
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(intent);
 		finish();
 	}
 
