@@ -131,13 +131,13 @@ public class ActivitySelect extends Activity
 			// The top strip is padded by the status-bar inset and the bottom strip by the
 			// navigation-bar inset. The insets are returned unconsumed so child views still
 			// receive them.
-			ViewCompat.setOnApplyWindowInsetsListener(m_pMainRL, (v, windowInserts) -> {
-				Insets inset = windowInserts.getInsets(WindowInsetsCompat.Type.systemBars());
+			ViewCompat.setOnApplyWindowInsetsListener(m_pMainRL, (v, windowInsets) -> {
+				Insets inset = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 				m_pInsetAreaTopLL.setPadding(0, inset.top, 0, 0);
 				m_pInsetAreaTopLL.setBackgroundColor(Color.parseColor(Item.BGColorCode[0]));
 				m_pInsetAreaBottomLL.setPadding(0, 0, 0, inset.bottom);
 				m_pInsetAreaBottomLL.setBackgroundColor(Color.parseColor("#000000"));
-				return windowInserts;
+				return windowInsets;
 			});
 		} else {
 			m_pScrLL = (LinearLayout) m_pMainRL.findViewById(R.id.ScrollLayout);
