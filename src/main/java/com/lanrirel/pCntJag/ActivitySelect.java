@@ -157,8 +157,7 @@ public class ActivitySelect extends Activity
 
 		// At most one dialog is shown per build. The rate prompt is considered only when no news
 		// dialog was opened.
-		final boolean ret = ShowNews();
-		if (!ret) {
+		if (!ShowNews()) {
 			ShowRateMessage();
 		}
 	}
@@ -473,8 +472,7 @@ public class ActivitySelect extends Activity
 		// favourites.
 		if (m_strSearch.length() == 0) {
 			if (m_pGlobals.g_nSelectedSpecGroup.compareTo("お気に入り") == 0) {
-				final int nCnt = m_pGlobals.getFavoriteSpecCount();
-				if (nCnt == 0) {
+				if (m_pGlobals.getFavoriteSpecCount() == 0) {
 					TextView txtMsg = new TextView(getApplicationContext());
 					txtMsg.setTextColor(Color.parseColor("#FFFFFF"));
 					txtMsg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

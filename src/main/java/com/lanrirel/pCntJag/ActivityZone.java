@@ -25,7 +25,7 @@ public class ActivityZone extends Activity implements View.OnClickListener {
 	public static boolean isCreated = false;
 	/// AdMob
 	public AdView m_pAdView;    // バナー広告
-	Activity m_pThis;;   // このActivity自身
+	Activity m_pThis;   // このActivity自身
 	LinearLayout layout_ad;
 	Timer m_TimerAdLoad = null;
 	TimerTaskAdLoad timerTaskAdLoad = null;

@@ -20,7 +20,7 @@ public class ParentItem {
 	boolean m_nExistUnknown = false ;
 
 	public List<Item> m_pListChildItems = new ArrayList<Item>() ;
-	public List<Item> m_pListChildSPBonusItems  = new ArrayList<Item>() ;;
+	public List<Item> m_pListChildSPBonusItems  = new ArrayList<Item>() ;
 	
 	/**
 	 * All three probability arrays are fixed at six slots, so indices run 0 to 5.
