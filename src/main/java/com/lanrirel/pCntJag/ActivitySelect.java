@@ -542,8 +542,7 @@ public class ActivitySelect extends Activity
 						m_pGlobals.g_nMode = nID % 10;
 
 						// Per-spec, per-mode file names are built from the spec code and the mode
-						// name. For example, code "ABC" with mode name "N" gives
-						// "ABCNSettings.csv" joined by "_", that is "ABC_NSettings.csv".
+						// name. For example, code "ABC" with mode name "N" gives "ABC_NSettings.csv".
 						String strPostFix = String.format("%s_%s", pSpec.m_strCode, Globals.g_pModeName[m_pGlobals.g_nMode]);
 						m_pGlobals.strFileNameSettings = String.format("%sSettings.csv", strPostFix);
 						m_pGlobals.strFileNameDatas = String.format("%sDatas.csv", strPostFix);
@@ -901,8 +900,8 @@ public class ActivitySelect extends Activity
 				public void run() {
 					AdRequest request = new AdRequest.Builder().build();
 					m_pAdView.loadAd(request);
-					m_pAdView.setBackgroundColor(0xFF000000);
-					m_pAdView.setBackgroundColor(0x00000000);
+					m_pAdView.setBackgroundColor(Color.BLACK);
+					m_pAdView.setBackgroundColor(Color.TRANSPARENT);
 					Log.d("debug", "adリクエストした");
 				}
 			});
